@@ -1,0 +1,224 @@
+package activity;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.actionbarsherlock.app.ActionBar;
+import com.actionbarsherlock.app.SherlockFragmentActivity;
+import com.actionbarsherlock.view.MenuItem;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.istiqlaltv.R;
+
+import helper.Constants;
+import helper.HaberApplication;
+import helper.VideoAdapter;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+
+import model.Videolar;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
+
+/**
+ * Paged list of all videos, fetched page by page as the user scrolls to the end. Tapping an entry
+ * with a playable video opens VideoFragment.
+ */
+public class VideolarFragment extends SherlockFragmentActivity {
+	 ArrayList<Videolar> haberler;
+	    ListView list;
+	   HaberApplication app;
+	    VideoAdapter adapter;
+	    public String catName;
+	    public String catLink;
+	    public boolean firstLoad = true;
+	    NewsDownloadManager nm;
+	    int mPrevTotalItemCount;
+	    /**
+	     * Offset sent with the next request. It advances once in onPreExecute and once per
+	     * received item; limit is the page size.
+	     */
+	    int start = 0;
+	    int limit = 10;
+	    View loadMoreView;
+	    boolean loadingMore = false;
+	    
+	    @Override
+	    public void onCreate(Bundle savedInstanceState) {
+	    	  super.onCreate(savedInstanceState);
+	          setContentView(R.layout.category);
+	          start = 0;
+		      app = (HaberApplication)getApplicationContext();
+	          list = (ListView)findViewById(R.id.list);
+	          haberler=new ArrayList<Videolar>();
+	          adapter = new VideoAdapter(this.getApplicationContext(), haberler);
+	          LayoutInflater inflater = (LayoutInflater)getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	          loadMoreView = inflater.inflate(R.layout.loadmore, null, false);
+	          // Added before setAdapter, because older ListView versions reject footers added
+	          // after an adapter is set.
+	          list.addFooterView(loadMoreView);
+	          list.setAdapter(adapter);
+	          list.setTextFilterEnabled(true);
+	          catLink="0";
+	          ActionBar ab=getSupportActionBar();
+	          ab.setTitle(getResources().getString(R.string.home));
+	          // Shows the up affordance; pressing it reaches onOptionsItemSelected, which finishes
+	          // the screen.
+	          ab.setDisplayHomeAsUpEnabled(true);
+			  list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+	        	    @Override
+					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+	        	    	final Videolar news = (Videolar)parent.getItemAtPosition(position);
+	        	    	// "NONE" marks entries without a playable video
+	        	    	if(!news.getEmbed().equals("NONE")){
+	        	    		final Intent intent = new Intent(getApplicationContext(), VideoFragment.class);
+	        	    	
+		        	    	intent.putExtra("EMBED", news.getEmbed());
+		        	    	// Title and summary are passed along so VideoFragment can show them
+		        	    	// with the player.
+		        	    	intent.putExtra("NAME", news.getBaslik());
+		        	    	intent.putExtra("OZET", news.getOzet());
+		                    startActivity(intent);	 
+	        	    	}
+	                   
+	        	    }
+	        	});
+			  list.setOnScrollListener(new AbsListView.OnScrollListener() {
+				          @Override 
+				          public void onScrollStateChanged(final AbsListView view, final int scrollState) {
+				          }
+				  
+				          @Override
+				          public void onScroll(final AbsListView view, final int firstVisibleItem, final int visibleItemCount, final int totalItemCount) {
+				              // The footer counts in totalItemCount, so with an empty list the
+				              // footer alone fills the screen (0 + 1 == 1) and the first page
+				              // loads without any scrolling.
+				              final int lastInScreen = firstVisibleItem + visibleItemCount;
+				              // Load the next page once the list is scrolled to its end
+				              if(lastInScreen == totalItemCount && !loadingMore) {
+				    
+				            	  // Unlike the search screen, no str parameter is sent; only the
+				            	  // paging values are.
+				            	  final String toUrl = Constants.VIDEO_URL + "?offset="+ start+"&limit="+limit;
+				            	  grabURl(toUrl);
+				              }
+				          }
+			        	});
+	     }
+	   
+	    
+	    public void grabURl(String url) {
+	    	 nm = new NewsDownloadManager(this);
+	    	 nm.execute(url);
+	        }
+	    @Override
+		public boolean onOptionsItemSelected(final MenuItem item) {
+			final boolean result;
+			switch (item.getItemId()) {
+
+			case android.R.id.home:
+				finish();
+			result= true;
+			break;
+			default:
+				result= super.onOptionsItemSelected(item);
+			}
+			return result;
+		}
+	    /**
+	     * Fetches one page as raw text in the background and appends the parsed items on the UI
+	     * thread.
+	     */
+	    private class NewsDownloadManager extends AsyncTask<String, Void, String> {
+	    	private final ProgressDialog dialog;
+	        private final VideolarFragment context;
+	        public NewsDownloadManager(VideolarFragment context) {
+	            this.context = context;
+	            dialog = new ProgressDialog(this.context);
+	        }
+	        @Override
+	        protected String doInBackground(final String...args) {
+	            StringBuilder builder = new StringBuilder();
+	            // Blocks further requests from onScroll until onPostExecute clears it.
+	            VideolarFragment.this.loadingMore = true;
+	            try{	            	
+	                DefaultHttpClient client = new DefaultHttpClient();
+	                final String toUrl = args[0];
+	                Log.v(Constants.LOG_TAG, toUrl);
+	                final HttpGet httpGet = new HttpGet(toUrl);
+	                final HttpParams httpParameters = new BasicHttpParams();
+	                int timeoutConnection = 10000;
+	                HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
+	                int timeoutSocket = 20000;
+	                HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
+	                HttpResponse execute = client.execute(httpGet);
+	                InputStream content = execute.getEntity().getContent();
+	                BufferedReader buffer = new BufferedReader(new InputStreamReader(content));
+	                String s = "";
+	                
+                    // readLine drops line breaks. The JSON is joined into one line, which Gson
+                    // still parses.
+                    while((s = buffer.readLine()) != null){
+                    	builder.append(s);
+                    	}
+	            }catch(Exception e){
+	              // on failure whatever was read so far is returned
+	            }
+	            return builder.toString();
+	          }
+	        @Override
+	        protected void onPreExecute() {
+	            start++;
+	            this.dialog.setMessage(getResources().getString(R.string.loading));
+	            this.dialog.show();
+	        }
+	        @Override
+	        protected void onPostExecute(final String result) {
+	            try {         
+	                GsonBuilder gsonb = new GsonBuilder();
+	                Gson gson = gsonb.create();
+	                Videolar[] newses = gson.fromJson(result, Videolar[].class);
+	
+	                // An empty array means there are no more videos. The footer is removed and
+	                // loadingMore stays true, so no further page is requested.
+	                if(newses.length != 0) {
+	                    for(Videolar news : newses) {
+	                    	start++;
+	                    	adapter.add(news);
+	                    }
+	                	 adapter.notifyDataSetChanged();
+	                	 loadingMore = false;
+	                }
+	                else {
+	                	list.removeFooterView(loadMoreView);
+	                }
+	            }
+	            catch(final Exception jse) {
+					Log.v(Constants.LOG_TAG, "cat_result-" + result);
+					Log.v(Constants.LOG_TAG, "cat_exception-" + jse.getMessage());
+	            }
+	            // Reached after both successful and failed parsing, so the dialog is dismissed
+	            // either way.
+	            if (dialog.isShowing()) {
+	              dialog.dismiss();
+	          }
+	            }
+	        }
+	}

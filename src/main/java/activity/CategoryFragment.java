@@ -202,7 +202,6 @@ public class CategoryFragment extends SherlockFragment {
 			// Set on the UI thread before the request, so further onScroll calls during this load
 			// do not start a second task.
 			loadingMore = true;
-			start++;
 	    }
 	 
 		@Override
@@ -218,8 +217,7 @@ public class CategoryFragment extends SherlockFragment {
 				if(haberler2.length != 0) {
 					
 					for(Haberler data : haberler2) {
-						// start is the offset for the next request and grows by one per received
-						// item.
+						// start is the offset for the next request: the number of items received.
 						start++;
 						adapter.add(data);
 						// For example, titles A and B give "A | B | ", with the trailing separator

@@ -16,6 +16,7 @@ import helper.HaberApplication;
 import java.util.ArrayList;
 import java.util.List;
 
+import lazylist.ImageLoader;
 import lazylist.ImagePagerAdapter;
 
 import model.Albumicerik;
@@ -37,8 +38,8 @@ public class FullImageActivity extends Activity {
 
 		ArrayList<Albumicerik> array =  app.getAlbumler();
 
-		// One placeholder view is created per album entry, so the pager has as many pages as
-		// getAlbumler() returns and the position maps to the same index.
+		// One view is created per album entry, showing that entry's photo, so the pager has as
+		// many pages as getAlbumler() returns and the position maps to the same index.
 		for(int j = 0; j < array.size(); j++){
 			try {
 				ImageView imageView = new ImageView(this);
@@ -47,7 +48,7 @@ public class FullImageActivity extends Activity {
 						LinearLayout.LayoutParams.WRAP_CONTENT);
 
 				imageView.setLayoutParams(layoutParams);
-				imageView.setImageResource(R.drawable.ic_launcher);
+				ImageLoader.displayImage(Constants.NEWSIMAGE_URL + array.get(j).getPhoto(), imageView);
 				
 				images.add(imageView);
 			}catch(NullPointerException e) {

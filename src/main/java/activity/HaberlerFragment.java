@@ -92,7 +92,7 @@ public class HaberlerFragment extends SherlockFragmentActivity {
 
 		haberler = new ArrayList<Haberler>();
 
-		adapter = new NewsAdapter(getApplicationContext(), haberler);
+		adapter = new NewsAdapter(getApplicationContext(), new ArrayList<Haberler>());
 
 
 		LayoutInflater mInflater = (LayoutInflater) getApplicationContext()
@@ -139,8 +139,8 @@ public class HaberlerFragment extends SherlockFragmentActivity {
 				// load the next page when the end of the list is reached
 				if(lastInScreen == totalItemCount && !loadingMore)
 				{
-					// start is sent as the offset. It is advanced once in onPreExecute and once
-					// per received item, so after a first page of 10 items the next offset is 11.
+					// start is sent as the offset. It is advanced once per received item, so after
+					// a first page of 10 items the next offset is 10.
 					String url = Constants.NEWS_SEARCH_URL + "?offset=" + start + "&limit=" + limit + "&order=id&str=" + query.replace(" ", "%20");
 					grabURl(url);
 				}
@@ -213,7 +213,6 @@ public class HaberlerFragment extends SherlockFragmentActivity {
 
 		@Override
 		protected void onPreExecute() {
-			start++;
 			dialog.setMessage(getResources().getString(R.string.loading));
 			dialog.show();
 		}

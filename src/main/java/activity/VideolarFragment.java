@@ -52,8 +52,8 @@ public class VideolarFragment extends SherlockFragmentActivity {
 	    NewsDownloadManager nm;
 	    int mPrevTotalItemCount;
 	    /**
-	     * Offset sent with the next request. It advances once in onPreExecute and once per
-	     * received item; limit is the page size.
+	     * Offset sent with the next request. It advances once per received item; limit is the
+	     * page size.
 	     */
 	    int start = 0;
 	    int limit = 10;
@@ -185,7 +185,6 @@ public class VideolarFragment extends SherlockFragmentActivity {
 	          }
 	        @Override
 	        protected void onPreExecute() {
-	            start++;
 	            this.dialog.setMessage(getResources().getString(R.string.loading));
 	            this.dialog.show();
 	        }

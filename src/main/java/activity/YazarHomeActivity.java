@@ -59,10 +59,10 @@ public class YazarHomeActivity extends SherlockFragmentActivity implements View.
 	int mBaseDist;
 	float mBaseRatio;
 	/**
-	 * Counter for the font buttons, kept within 15..25. It is separate from mRatio, which drives
-	 * pinch zoom.
+	 * Counter for the font buttons: the size shown, starting where the text starts. The buttons
+	 * keep it within 15..25. It is separate from mRatio, which drives pinch zoom.
 	 */
-	float fontsize = 18;
+	float fontsize = 14;
 	float MaxFontsize = 25;
 	float MinFontsize = 15;
 
@@ -81,7 +81,7 @@ public class YazarHomeActivity extends SherlockFragmentActivity implements View.
 
 		body = (TextView) findViewById(R.id.newsHomeBody);
 		body.setTypeface(tf);
-		// Starts at 14 (mRatio 1 + 13), not at fontsize.
+		// Starts at 14 (mRatio 1 + 13), as fontsize does.
 		body.setTextSize(mRatio + 13);
 		Intent in = getIntent();
 		int yazarId= in.getExtras().getInt("ID");
@@ -98,10 +98,10 @@ public class YazarHomeActivity extends SherlockFragmentActivity implements View.
 			
 			@Override
 			public void onClick(View v) {
-				// Post-decrement applies the current value before lowering it. From 18, the first
-				// tap sets 18 and leaves 17. The smallest size applied is 16.
+				// Pre-decrement lowers the value before applying it, one step a tap. The smallest
+				// size applied is 15.
 				if(fontsize > MinFontsize)
-				body.setTextSize(fontsize--);
+				body.setTextSize(--fontsize);
 				
 			}
 		});	
@@ -110,10 +110,9 @@ public class YazarHomeActivity extends SherlockFragmentActivity implements View.
 			
 			@Override
 			public void onClick(View v) {
-				// Post-increment works the same way. The largest size applied is 24, leaving the
-				// counter at 25.
+				// Pre-increment works the same way. The largest size applied is 25.
 				if(fontsize < MaxFontsize)
-				body.setTextSize(fontsize++);
+				body.setTextSize(++fontsize);
 			}
 		});
 		

@@ -51,8 +51,8 @@ public class YazarlarFragment extends SherlockFragmentActivity {
 	public boolean firstLoad = true;
 	NewsDownloadManager nm;
 	/**
-	 * Offset sent to the server. It rises by one in onPreExecute and by one per received author.
-	 * With offset 0 and 20 authors returned, the next request uses offset 21.
+	 * Offset sent to the server. It rises by one per received author. With offset 0 and 20
+	 * authors returned, the next request uses offset 20.
 	 */
 	int start = 0;
 	int limit = 20;
@@ -186,7 +186,6 @@ public class YazarlarFragment extends SherlockFragmentActivity {
 		protected void onPreExecute()
 		{
 
-			start++;
 			dialog.setMessage(getResources().getString(R.string.loading));
 
 			dialog.show();

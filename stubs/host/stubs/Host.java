@@ -7,6 +7,8 @@ import android.os.Looper;
 
 import helper.Constants;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -21,8 +23,12 @@ public class Host {
 
 	private static NewsServer server;
 
-	/** Starts the news service stand-in once, points the app at it and registers the streams. */
+	/**
+	 * Starts the news service stand-in once, points the app at it and registers the streams. The
+	 * screen is in touch mode, as a phone's that is tapped, so that lists hold no selection.
+	 */
 	public static void start() throws IOException {
+		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
 		if (server == null) {
 			server = new NewsServer(new File("stubs"));
 			System.setProperty("haber.server", server.address());

@@ -1,0 +1,89 @@
+package activity;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.istiqlaltv.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import model.Haberler;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.Host;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CategoryFragmentTest {
+
+	MainActivity main;
+
+	@Before
+	public void setUp() throws Exception {
+		Host.start();
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	/** The list of the category page at that position of the main screen's pager. */
+	private ListView page(int position) throws Exception {
+		((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(position);
+		Host.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position) != null);
+		ListView list = (ListView) main.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.pager + ":" + position).getView().findViewById(R.id.list);
+		Host.waitFor(() -> list.getCount() > list.getFooterViewsCount());
+		return list;
+	}
+
+	/** Scrolls to the end of the list until no footer is left; the items, in order. */
+	static List<Integer> scrollToTheEnd(ListView list) throws Exception {
+		while (list.getFooterViewsCount() > 0) {
+			int count = list.getCount();
+			list.setSelection(count - 1);
+			Host.waitFor(() -> list.getCount() != count);
+		}
+		List<Integer> ids = new ArrayList<Integer>();
+		for (int i = 0; i < list.getCount(); i++) {
+			ids.add(((Haberler) list.getItemAtPosition(i)).getId());
+		}
+		return ids;
+	}
+
+	@Test
+	public void categoryPageListsItsNewsAndFillsTheTicker() throws Exception {
+		ListView all = page(1);
+		assertEquals(10 + 1, all.getCount());
+		StringBuilder ticker = new StringBuilder();
+		for (int i = 0; i < 10; i++) {
+			ticker.append(((Haberler) all.getItemAtPosition(i)).getTitle()).append(" | ");
+		}
+		assertEquals(ticker.toString(), ((TextView) main.findViewById(R.id.sondakika)).getText().toString());
+
+		all.performItemClick(null, 4, 4);
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		ArrayList<Haberler> haberler = intent.getParcelableArrayListExtra("haberler");
+		assertSame(all.getItemAtPosition(4), haberler.get(intent.getIntExtra("position", -1)));
+
+		List<Integer> politics = scrollToTheEnd(page(2));
+		assertEquals(9, politics.size());
+	}
+
+	@Test
+	public void pagingAsksForTheNextOffsetSoNoItemIsSkippedOrRepeated() throws Exception {
+		List<Integer> ids = scrollToTheEnd(page(1));
+		List<Integer> expected = new ArrayList<Integer>();
+		for (int id = 25; id >= 1; id--) {
+			expected.add(id);
+		}
+		assertEquals(expected, ids);
+	}
+}

@@ -45,15 +45,23 @@ public class CategoryFragmentTest {
 	}
 
 	/** Scrolls to the end of the list until no footer is left; the items, in order. */
-	static List<Integer> scrollToTheEnd(ListView list) throws Exception {
+	static List<Object> scrollToTheEnd(ListView list) throws Exception {
 		while (list.getFooterViewsCount() > 0) {
 			int count = list.getCount();
 			list.setSelection(count - 1);
 			Host.waitFor(() -> list.getCount() != count);
 		}
-		List<Integer> ids = new ArrayList<Integer>();
+		List<Object> items = new ArrayList<Object>();
 		for (int i = 0; i < list.getCount(); i++) {
-			ids.add(((Haberler) list.getItemAtPosition(i)).getId());
+			items.add(list.getItemAtPosition(i));
+		}
+		return items;
+	}
+
+	static List<Integer> ids(List<Object> haberler) {
+		List<Integer> ids = new ArrayList<Integer>();
+		for (Object haber : haberler) {
+			ids.add(((Haberler) haber).getId());
 		}
 		return ids;
 	}
@@ -73,13 +81,13 @@ public class CategoryFragmentTest {
 		ArrayList<Haberler> haberler = intent.getParcelableArrayListExtra("haberler");
 		assertSame(all.getItemAtPosition(4), haberler.get(intent.getIntExtra("position", -1)));
 
-		List<Integer> politics = scrollToTheEnd(page(2));
+		List<Object> politics = scrollToTheEnd(page(2));
 		assertEquals(9, politics.size());
 	}
 
 	@Test
 	public void pagingAsksForTheNextOffsetSoNoItemIsSkippedOrRepeated() throws Exception {
-		List<Integer> ids = scrollToTheEnd(page(1));
+		List<Integer> ids = ids(scrollToTheEnd(page(1)));
 		List<Integer> expected = new ArrayList<Integer>();
 		for (int id = 25; id >= 1; id--) {
 			expected.add(id);

@@ -72,7 +72,7 @@ public class SearchActivityTest {
 		ListView list = (ListView) screen.findViewById(R.id.list);
 		Host.waitFor(() -> list.getCount() > 1);
 		List<Integer> ids = CategoryFragmentTest.ids(CategoryFragmentTest.scrollToTheEnd(list));
-		assertTrue(ids.size() > 10 && ids.size() < 25);
+		assertEquals(19, ids.size());
 		assertEquals(ids.size(), new HashSet<Integer>(ids).size());
 		for (int i = 0; i < ids.size(); i++) {
 			Haberler haber = (Haberler) list.getItemAtPosition(i);

@@ -8,7 +8,7 @@ public class Constants {
 
 	public static final String LOG_TAG = "Haber";
 
-	public static final String BASE_URL = System.getProperty("haber.server", "http://localhost:8080");
+	private static final String BASE_URL = System.getProperty("haber.server", "http://localhost:8080");
 
 	// Already holds a query string: HomeActivity appends "&limit=12".
 	public static final String MANSET_URL = BASE_URL + "/news?manset=1";

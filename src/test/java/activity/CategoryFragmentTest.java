@@ -75,6 +75,9 @@ public class CategoryFragmentTest {
 			ticker.append(((Haberler) all.getItemAtPosition(i)).getTitle()).append(" | ");
 		}
 		assertEquals(ticker.toString(), ((TextView) main.findViewById(R.id.sondakika)).getText().toString());
+		Haberler first = (Haberler) all.getItemAtPosition(0);
+		assertEquals(first.getTitle(), ((TextView) all.getChildAt(0).findViewById(android.R.id.text1)).getText().toString());
+		assertEquals(first.getDate(), ((TextView) all.getChildAt(0).findViewById(android.R.id.text2)).getText().toString());
 
 		all.performItemClick(null, 4, 4);
 		Intent intent = shadowOf(main).getNextStartedActivity();

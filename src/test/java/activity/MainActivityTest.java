@@ -5,6 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -50,6 +51,9 @@ public class MainActivityTest {
 		assertEquals(View.VISIBLE, pane.getVisibility());
 		ListView rows = (ListView) main.findViewById(android.R.id.list);
 		Host.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 5);
+		View search = rows.getChildAt(3);
+		assertEquals("Izdesh", ((TextView) search.findViewById(android.R.id.text1)).getText().toString());
+		assertEquals(R.drawable.menu_search, shadowOf(((ImageView) search.findViewById(android.R.id.icon)).getDrawable()).getCreatedFromResId());
 		rows.performItemClick(null, 0, 0);
 		assertEquals(View.GONE, pane.getVisibility());
 

@@ -35,6 +35,7 @@ public class VideolarFragmentTest {
 		ListView list = (ListView) screen.findViewById(R.id.list);
 		Host.waitFor(() -> list.getCount() > 1);
 		assertEquals(10 + 1, list.getCount());
+		assertEquals(((Videolar) list.getItemAtPosition(0)).getBaslik(), ((TextView) list.getChildAt(0)).getText().toString());
 		List<Object> videos = CategoryFragmentTest.scrollToTheEnd(list);
 		assertEquals(14, videos.size());
 

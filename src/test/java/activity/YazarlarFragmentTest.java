@@ -47,6 +47,7 @@ public class YazarlarFragmentTest {
 		ListView list = (ListView) screen.findViewById(R.id.list);
 		Host.waitFor(() -> list.getCount() > 1);
 		assertEquals(20 + 1, list.getCount());
+		assertEquals(((Yazarlar) list.getItemAtPosition(0)).getName(), ((TextView) list.getChildAt(0)).getText().toString());
 		List<Object> authors = CategoryFragmentTest.scrollToTheEnd(list);
 		assertEquals(25, authors.size());
 

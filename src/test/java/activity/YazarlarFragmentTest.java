@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.Host;
 
@@ -88,6 +89,13 @@ public class YazarlarFragmentTest {
 		}
 		int pointers = action == MotionEvent.ACTION_DOWN ? 1 : 2;
 		return MotionEvent.obtain(time, time, action, pointers, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+	}
+
+	@Test
+	public void anAuthorWithNoArticleLeavesTheScreenEmpty() throws Exception {
+		YazarHomeActivity screen = Robolectric.buildActivity(YazarHomeActivity.class, new Intent().putExtra("ID", 999)).setup().get();
+		Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(0, ((TextView) screen.findViewById(R.id.newsHomeTitle)).length());
 	}
 
 	@Test

@@ -7,7 +7,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -62,7 +62,7 @@ public class MainActivity extends SherlockFragmentActivity {
 		final String[] names = getResources().getStringArray(R.array.category_names);
 		final String[] ids = getResources().getStringArray(R.array.category_ids);
 		ViewPager pager = (ViewPager) findViewById(R.id.pager);
-		pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+		pager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
 			@Override
 			public int getCount() {
 				return names.length + 1;

@@ -1,6 +1,7 @@
 package activity;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,10 +37,11 @@ public class CategoryFragmentTest {
 
 	/** The list of the category page at that position of the main screen's pager. */
 	private ListView page(int position) throws Exception {
-		((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(position);
-		Host.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position) != null);
-		ListView list = (ListView) main.getSupportFragmentManager()
-				.findFragmentByTag("android:switcher:" + R.id.pager + ":" + position).getView().findViewById(R.id.list);
+		ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
+		pager.setCurrentItem(position, false);
+		// The page in the pager's window: the adapter hands back the fragment that it holds.
+		ListView list = (ListView) ((Fragment) pager.getAdapter().instantiateItem(pager, position))
+				.getView().findViewById(R.id.list);
 		Host.waitFor(() -> list.getCount() > list.getFooterViewsCount());
 		return list;
 	}
@@ -96,5 +98,12 @@ public class CategoryFragmentTest {
 			expected.add(id);
 		}
 		assertEquals(expected, ids);
+	}
+
+	@Test
+	public void aPageThatComesBackListsItsCategoryAgainFromTheStart() throws Exception {
+		List<Integer> first = ids(scrollToTheEnd(page(1)));
+		page(4);
+		assertEquals(first, ids(scrollToTheEnd(page(1))));
 	}
 }

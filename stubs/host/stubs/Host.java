@@ -33,11 +33,17 @@ public class Host {
 			server = new NewsServer(new File("stubs"));
 			System.setProperty("haber.server", server.address());
 		}
+		server.failing = null;
 		for (String stream : new String[] { Constants.SERVER_URL, Constants.RADIO_URL }) {
 			// A live stream: an hour long, ready 100 ms after it is asked to prepare.
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(stream)),
 					new ShadowMediaPlayer.MediaInfo(3600000, 100));
 		}
+	}
+
+	/** From now on the news service drops each request whose path and query match the pattern; null answers all again. */
+	public static void fail(String pattern) {
+		server.failing = pattern;
 	}
 
 	/** Runs the main thread's queue, as the device would, until the condition holds (10 s at most). */

@@ -30,6 +30,8 @@ public class NewsServer {
 
 	private final File root;
 	private final HttpServer server;
+	/** Requests whose address (path and query) matches this pattern get no answer, as over a dropped connection. */
+	volatile String failing;
 
 	/** Serves the files under root (stubs/) on a free port of this machine. */
 	public NewsServer(File root) throws IOException {
@@ -44,6 +46,10 @@ public class NewsServer {
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
+		if (failing != null && exchange.getRequestURI().toString().matches(failing)) {
+			exchange.close();
+			return;
+		}
 		try {
 			String[] path = exchange.getRequestURI().getPath().substring(1).split("/");
 			Map<String, String> query = query(exchange.getRequestURI().getRawQuery());

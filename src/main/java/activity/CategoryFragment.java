@@ -102,7 +102,8 @@ public class CategoryFragment extends SherlockFragment {
 		.inflate(R.layout.loadmore, null, false);
 		// Must come before setAdapter, because older ListView versions throw if a footer is added
 		// afterwards.
-		list.addFooterView(loadMoreView);
+		// Not selectable: the footer is no news item, so a tap on it opens nothing.
+		list.addFooterView(loadMoreView, null, false);
 		list.setAdapter(adapter);
 		
 		
@@ -237,8 +238,8 @@ public class CategoryFragment extends SherlockFragment {
 					
 					first = false;
 					adapter.notifyDataSetChanged();
-					// Cleared only after a non-empty page. After an empty page or a failure it
-					// stays true, so no further page is ever requested.
+					// Cleared after a non-empty page, and after a failure (below) so that the next
+					// scroll asks again. After an empty page it stays true: nothing more to load.
 					loadingMore = false;
 				}
 				else {
@@ -249,6 +250,8 @@ public class CategoryFragment extends SherlockFragment {
 			} catch (Exception e) {
 				Log.v(Constants.LOG_TAG, "cat_result: " + text);
 				Log.v(Constants.LOG_TAG, "cat_exception: " + e.getMessage());
+				// A failed download (an empty text parses to null) blocks no later page.
+				loadingMore = false;
 			}
 	    }
 	 

@@ -3,6 +3,7 @@ package activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Spannable;
@@ -99,9 +100,9 @@ public class HaberlerFragment extends SherlockFragmentActivity {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		loadMoreView = mInflater.inflate(R.layout.loadmore, null, false);
-		// The footer is added before setAdapter. It is removed once a page comes back with no
-		// items.
-		list.addFooterView(loadMoreView); //Footer Added 		
+		// The footer is added before setAdapter, not selectable, as it is no news item. It is
+		// removed once a page comes back with no items.
+		list.addFooterView(loadMoreView, null, false); //Footer Added 		
 
 		//Setting the Adapter to the list
 		list.setAdapter(adapter);
@@ -110,8 +111,7 @@ public class HaberlerFragment extends SherlockFragmentActivity {
 		catLink = "0";
 		
 		Intent i = getIntent();
-		// "STR" must be present in the extras. When each page URL is built, only its spaces are
-		// replaced with %20.
+		// "STR" must be present in the extras. It is URL-encoded into each page URL.
 		query = i.getExtras().getString("STR");
 		
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {  
@@ -141,7 +141,7 @@ public class HaberlerFragment extends SherlockFragmentActivity {
 				{
 					// start is sent as the offset. It is advanced once per received item, so after
 					// a first page of 10 items the next offset is 10.
-					String url = Constants.NEWS_SEARCH_URL + "?offset=" + start + "&limit=" + limit + "&order=id&str=" + query.replace(" ", "%20");
+					String url = Constants.NEWS_SEARCH_URL + "?offset=" + start + "&limit=" + limit + "&order=id&str=" + Uri.encode(query);
 					grabURl(url);
 				}
 			} 
@@ -172,8 +172,6 @@ public class HaberlerFragment extends SherlockFragmentActivity {
 			// empty string goes on to onPostExecute.
 			String output = "";
 
-			loadingMore = true;
-			
 			try {
 				HttpClient httpClient = new DefaultHttpClient();
 				String url = params[0];
@@ -190,6 +188,8 @@ public class HaberlerFragment extends SherlockFragmentActivity {
 				// in milliseconds which is the timeout for waiting for data.
 				int timeoutSocket = 20000;
 				HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
+				// Apply the timeouts to this request
+				httpGet.setParams(httpParameters);
 
 				HttpResponse httpResponse = httpClient.execute(httpGet);
 				// Line breaks are dropped while reading. The body is expected to be a single JSON
@@ -213,6 +213,9 @@ public class HaberlerFragment extends SherlockFragmentActivity {
 
 		@Override
 		protected void onPreExecute() {
+			// Set on the UI thread before the request, so further onScroll calls during this load
+			// do not start a second task.
+			loadingMore = true;
 			dialog.setMessage(getResources().getString(R.string.loading));
 			dialog.show();
 		}
@@ -222,8 +225,8 @@ public class HaberlerFragment extends SherlockFragmentActivity {
 			try {
 				GsonBuilder gsonb = new GsonBuilder();
 				Gson gson = gsonb.create();
-				// An empty body parses to null, so newses.length throws and the catch below only
-				// logs the result.
+				// An empty body parses to null, so newses.length throws and the catch below logs
+				// the result and lets the next scroll ask again.
 				Haberler[] newses  = gson.fromJson(result, Haberler[].class);		
 
 				Log.v(Constants.LOG_TAG, "newses: " + newses.length + "; haberler: " + haberler.size() + ", adapter: " + adapter.getCount());
@@ -249,6 +252,7 @@ public class HaberlerFragment extends SherlockFragmentActivity {
 			catch(Exception e){
 				Log.v(Constants.LOG_TAG, "cat_result-" + result);
 				Log.v(Constants.LOG_TAG, "cat_exception-" + e.getMessage());
+				loadingMore = false;
 			}
 
 			// Dismissal sits outside the try, so the dialog also closes after a parse failure.

@@ -189,6 +189,13 @@ public class HomeActivity extends SherlockFragment implements View.OnClickListen
 	}
 
 	@Override
+	public void onDestroyView() {
+		// The auto-advance stops with the gallery that it moves; a new view posts it again.
+		uiHandler.removeCallbacks(runnable);
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onClick(View v) {
 		Button clickedButton = (Button) v;
 		int id = clickedButton.getId();
@@ -226,6 +233,8 @@ public class HomeActivity extends SherlockFragment implements View.OnClickListen
 				// in milliseconds which is the timeout for waiting for data.
 				int timeoutSocket = 20000;
 				HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
+				// Apply the timeouts to this request
+				httpGet.setParams(httpParameters);
 
 				HttpResponse httpResponse = httpClient.execute(httpGet);
 				InputStream inputStream = httpResponse.getEntity().getContent();
@@ -241,8 +250,14 @@ public class HomeActivity extends SherlockFragment implements View.OnClickListen
 
 			}
 
-			catch(Exception e) {
-				Toast.makeText(context, ("Exception: " + e.getMessage()), Toast.LENGTH_LONG).show();
+			catch(final Exception e) {
+				// A toast needs the main thread; this runs on a background one.
+				mansetGallery.post(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(context, ("Exception: " + e.getMessage()), Toast.LENGTH_LONG).show();
+					}
+				});
 			}
 
 			return output;
@@ -256,7 +271,10 @@ public class HomeActivity extends SherlockFragment implements View.OnClickListen
 			GsonBuilder gsonb = new GsonBuilder();
 			Gson gson = gsonb.create();
 			Haberler[] mansets = gson.fromJson(result, Haberler[].class);
-
+			// A failed download leaves an empty body, which parses to null: no headlines to show.
+			if (mansets == null) {
+				return;
+			}
 
 			mansetAdapter = new ImageAdapter(context);
 
@@ -319,6 +337,8 @@ public class HomeActivity extends SherlockFragment implements View.OnClickListen
 				// in milliseconds which is the timeout for waiting for data.
 				int timeoutSocket = 20000;
 				HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
+				// Apply the timeouts to this request
+				httpGet.setParams(httpParameters);
 
 				HttpResponse httpResponse = httpClient.execute(httpGet);
 				InputStream inputStream = httpResponse.getEntity().getContent();
@@ -342,6 +362,10 @@ public class HomeActivity extends SherlockFragment implements View.OnClickListen
 			GsonBuilder gsonb = new GsonBuilder();
 			Gson gson = gsonb.create();
 			newses  = gson.fromJson(result, Haberler[].class);
+			// A failed download leaves an empty body, which parses to null: nothing to add.
+			if (newses == null) {
+				return;
+			}
 			Log.v(Constants.LOG_TAG, "haberler adedi: " + newses.length);
 			for (Haberler a : newses) {
 				adapter.add(a);

@@ -72,8 +72,8 @@ public class VideolarFragment extends SherlockFragmentActivity {
 	          LayoutInflater inflater = (LayoutInflater)getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	          loadMoreView = inflater.inflate(R.layout.loadmore, null, false);
 	          // Added before setAdapter, because older ListView versions reject footers added
-	          // after an adapter is set.
-	          list.addFooterView(loadMoreView);
+	          // after an adapter is set; not selectable, as it is no video.
+	          list.addFooterView(loadMoreView, null, false);
 	          list.setAdapter(adapter);
 	          list.setTextFilterEnabled(true);
 	          catLink="0";
@@ -156,8 +156,6 @@ public class VideolarFragment extends SherlockFragmentActivity {
 	        @Override
 	        protected String doInBackground(final String...args) {
 	            StringBuilder builder = new StringBuilder();
-	            // Blocks further requests from onScroll until onPostExecute clears it.
-	            VideolarFragment.this.loadingMore = true;
 	            try{	            	
 	                DefaultHttpClient client = new DefaultHttpClient();
 	                final String toUrl = args[0];
@@ -168,6 +166,8 @@ public class VideolarFragment extends SherlockFragmentActivity {
 	                HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
 	                int timeoutSocket = 20000;
 	                HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
+	                // Apply the timeouts to this request
+	                httpGet.setParams(httpParameters);
 	                HttpResponse execute = client.execute(httpGet);
 	                InputStream content = execute.getEntity().getContent();
 	                BufferedReader buffer = new BufferedReader(new InputStreamReader(content));
@@ -185,6 +185,9 @@ public class VideolarFragment extends SherlockFragmentActivity {
 	          }
 	        @Override
 	        protected void onPreExecute() {
+	            // Set on the UI thread, so no onScroll call starts a second request before this
+	            // one runs. It blocks further requests until onPostExecute clears it.
+	            loadingMore = true;
 	            this.dialog.setMessage(getResources().getString(R.string.loading));
 	            this.dialog.show();
 	        }
@@ -212,6 +215,8 @@ public class VideolarFragment extends SherlockFragmentActivity {
 	            catch(final Exception jse) {
 					Log.v(Constants.LOG_TAG, "cat_result-" + result);
 					Log.v(Constants.LOG_TAG, "cat_exception-" + jse.getMessage());
+					// A failed download (an empty text parses to null) blocks no later page.
+					loadingMore = false;
 	            }
 	            // Reached after both successful and failed parsing, so the dialog is dismissed
 	            // either way.

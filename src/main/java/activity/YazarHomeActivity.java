@@ -175,6 +175,7 @@ public class YazarHomeActivity extends SherlockFragmentActivity implements View.
 				 timeoutConnection);
 				 int timeoutSocket = 20000;
 				 HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
+				 httpGet.setParams(httpParameters);
 				 response = client.execute(httpGet);
 				 InputStream is = response.getEntity().getContent();
 

@@ -57,8 +57,8 @@ public class YazarlarFragment extends SherlockFragmentActivity {
 	int start = 0;
 	int limit = 20;
 	/**
-	 * Blocks further requests while true. It is reset only after a non-empty page. An empty page
-	 * or a failure leaves it true, which stops paging.
+	 * Blocks further requests while true. It is reset after a non-empty page and after a failure.
+	 * An empty page leaves it true, which stops paging.
 	 */
 	boolean loadingMore = false;
 	int mPrevTotalItemCount;
@@ -85,8 +85,8 @@ public class YazarlarFragment extends SherlockFragmentActivity {
 		LayoutInflater inflater = (LayoutInflater) this.getApplicationContext().getSystemService(
 			      LAYOUT_INFLATER_SERVICE);
 		loadMoreView = inflater.inflate(R.layout.loadmore, null, false);
-		//add footer before adding the adapter, else the footer will not load!
-		this.list.addFooterView(loadMoreView);
+		//add footer before adding the adapter, else the footer will not load! Not selectable: it is no author.
+		this.list.addFooterView(loadMoreView, null, false);
 		//set the adapter to the list view
 		
 		list.setAdapter(adapter);
@@ -185,7 +185,8 @@ public class YazarlarFragment extends SherlockFragmentActivity {
 		@Override
 		protected void onPreExecute()
 		{
-
+			// Set on the UI thread, so no onScroll call starts a second request before this one runs.
+			loadingMore = true;
 			dialog.setMessage(getResources().getString(R.string.loading));
 
 			dialog.show();
@@ -196,7 +197,6 @@ public class YazarlarFragment extends SherlockFragmentActivity {
 		@Override
 		protected String doInBackground(String... address)
 		{
-			loadingMore = true;
 			HttpResponse response = null;
 
 			String website_content = "";
@@ -213,6 +213,7 @@ public class YazarlarFragment extends SherlockFragmentActivity {
 				 timeoutConnection);
 				 int timeoutSocket = 20000;
 				 HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
+				 httpGet.setParams(httpParameters);
 				 response = client.execute(httpGet);
 				 InputStream is = response.getEntity().getContent();
 
@@ -245,7 +246,7 @@ public class YazarlarFragment extends SherlockFragmentActivity {
 						Yazarlar[].class);
 
 				// An empty response parses to null. Reading its length throws, which lands in the
-				// catch below, with the footer kept and loadingMore still true.
+				// catch below, with the footer kept and loadingMore cleared for the next scroll.
 				if (newses.length != 0)
 				
 				{
@@ -273,6 +274,7 @@ public class YazarlarFragment extends SherlockFragmentActivity {
 
 				Log.v(Constants.LOG_TAG, "cat_result-" + result);
 				Log.v(Constants.LOG_TAG, "cat_exception-" + e.getMessage());
+				loadingMore = false;
 			}
 
 			if (dialog.isShowing())

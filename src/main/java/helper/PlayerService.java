@@ -219,6 +219,8 @@ public class PlayerService extends Service {
 		clearNotification();
 	
 		mMediaPlayer.stop();
+		// Frees the player's native resources; a new one is made for the next start.
+		mMediaPlayer.release();
 		mMediaPlayer = null;
 		
 		// After this the application hands out no player until one is set again.

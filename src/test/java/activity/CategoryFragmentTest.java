@@ -1,6 +1,7 @@
 package activity;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubs.Host;
 
@@ -60,6 +62,26 @@ public class CategoryFragmentTest {
 		return items;
 	}
 
+	/**
+	 * Calls back twice at the end of the list before the next page's download starts, then runs
+	 * that one download, which the news service drops or answers.
+	 */
+	static void scrollTwiceBeforeTheDownload(ListView list, boolean dropped) {
+		// The loading footer is no item: the list takes no tap on it.
+		assertFalse(list.getAdapter().isEnabled(list.getCount() - 1));
+		List<Runnable> downloads = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(downloads::add);
+		for (int i = 0; i < 2; i++) {
+			shadowOf(list).getOnScrollListener().onScroll(list, 0, list.getCount(), list.getCount());
+		}
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		assertEquals(1, downloads.size());
+		Host.fail(dropped ? ".*" : null);
+		downloads.get(0).run();
+		Host.fail(null);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	static List<Integer> ids(List<Object> haberler) {
 		List<Integer> ids = new ArrayList<Integer>();
 		for (Object haber : haberler) {
@@ -98,6 +120,18 @@ public class CategoryFragmentTest {
 			expected.add(id);
 		}
 		assertEquals(expected, ids);
+	}
+
+	@Test
+	public void aPageThatFailsIsAskedForAgainOnTheNextScroll() throws Exception {
+		ListView all = page(1);
+		scrollTwiceBeforeTheDownload(all, true);
+		assertEquals(10 + 1, all.getCount());
+		List<Integer> expected = new ArrayList<Integer>();
+		for (int id = 25; id >= 1; id--) {
+			expected.add(id);
+		}
+		assertEquals(expected, ids(scrollToTheEnd(all)));
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import helper.Constants;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 import model.Haberler;
 
@@ -25,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.Host;
 
@@ -77,6 +80,29 @@ public class HomeActivityTest {
 		assertEquals(NewsMainActivity.class.getName(), row.getComponent().getClassName());
 		ArrayList<Haberler> haberler = row.getParcelableArrayListExtra("haberler");
 		assertSame(latest.getItemAtPosition(3), haberler.get(row.getIntExtra("position", -1)));
+	}
+
+	@Test
+	public void aFailedDownloadShowsItsErrorAndLeavesTheRestStanding() throws Exception {
+		// Nothing answers: the headlines' error shows, and the page stays up, empty.
+		Host.fail(".*");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Exception: "));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, ((Gallery) main.findViewById(R.id.mansetGallery)).getCount());
+
+		// Only the latest news fail: the headlines show, and the list stays empty.
+		List<Runnable> downloads = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(downloads::add);
+		Host.fail("/news");
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		while (!downloads.isEmpty()) {
+			downloads.remove(0).run();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(12, ((Gallery) main.findViewById(R.id.mansetGallery)).getCount());
+		assertEquals(0, ((ListView) main.findViewById(R.id.newsListLayout)).getCount());
 	}
 
 	@Test

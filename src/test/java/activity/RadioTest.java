@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.os.Looper;
 
 import com.istiqlaltv.R;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stubs.Host;
 
@@ -69,5 +71,11 @@ public class RadioTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(((HaberApplication) app).getmMediaPlayer().isPlaying());
 		assertEquals(R.drawable.ic_radio_stop, icon(main));
+
+		// The service's end frees the player.
+		MediaPlayer player = ((HaberApplication) app).getmMediaPlayer();
+		service.destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+		assertNull(((HaberApplication) app).getmMediaPlayer());
 	}
 }

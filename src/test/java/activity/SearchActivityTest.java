@@ -91,6 +91,21 @@ public class SearchActivityTest {
 	}
 
 	@Test
+	public void searchPagesThatFailAreAskedForAgainOnTheNextScroll() throws Exception {
+		Intent search = new Intent().putExtra("STR", "the");
+		ListView news = (ListView) Robolectric.buildActivity(HaberlerFragment.class, search).setup().get().findViewById(R.id.list);
+		Host.waitFor(() -> news.getCount() > 1);
+		CategoryFragmentTest.scrollTwiceBeforeTheDownload(news, true);
+		assertEquals(19, CategoryFragmentTest.scrollToTheEnd(news).size());
+
+		search.putExtra("STR", "report");
+		ListView videos = (ListView) Robolectric.buildActivity(VideoSearchFragment.class, search).setup().get().findViewById(R.id.list);
+		Host.waitFor(() -> videos.getCount() > 1);
+		CategoryFragmentTest.scrollTwiceBeforeTheDownload(videos, true);
+		assertEquals(13, CategoryFragmentTest.scrollToTheEnd(videos).size());
+	}
+
+	@Test
 	public void videoSearchListsTheMatchesAndOpensThePlayer() throws Exception {
 		VideoSearchFragment screen = Robolectric.buildActivity(VideoSearchFragment.class, new Intent().putExtra("STR", "report")).setup().get();
 		ListView list = (ListView) screen.findViewById(R.id.list);

@@ -54,4 +54,14 @@ public class VideolarFragmentTest {
 		assertEquals(video.getOzet(), ((TextView) player.findViewById(R.id.youtube_ozet)).getText().toString());
 		assertEquals(video.getEmbed(), ((TextView) player.findViewById(R.id.youtube_view)).getText().toString());
 	}
+
+	@Test
+	public void aPageThatFailsIsAskedForAgainOnTheNextScroll() throws Exception {
+		VideolarFragment screen = Robolectric.buildActivity(VideolarFragment.class).setup().get();
+		ListView list = (ListView) screen.findViewById(R.id.list);
+		Host.waitFor(() -> list.getCount() > 1);
+		CategoryFragmentTest.scrollTwiceBeforeTheDownload(list, true);
+		assertEquals(10 + 1, list.getCount());
+		assertEquals(14, CategoryFragmentTest.scrollToTheEnd(list).size());
+	}
 }

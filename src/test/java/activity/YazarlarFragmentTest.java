@@ -49,6 +49,7 @@ public class YazarlarFragmentTest {
 		Host.waitFor(() -> list.getCount() > 1);
 		assertEquals(20 + 1, list.getCount());
 		assertEquals(((Yazarlar) list.getItemAtPosition(0)).getName(), ((TextView) list.getChildAt(0)).getText().toString());
+		CategoryFragmentTest.scrollTwiceBeforeTheDownload(list, false);
 		List<Object> authors = CategoryFragmentTest.scrollToTheEnd(list);
 		assertEquals(25, authors.size());
 

@@ -33,7 +33,7 @@ public class Host {
 			server = new NewsServer(new File("stubs"));
 			System.setProperty("haber.server", server.address());
 		}
-		server.failing = null;
+		fail(null);
 		for (String stream : new String[] { Constants.SERVER_URL, Constants.RADIO_URL }) {
 			// A live stream: an hour long, ready 100 ms after it is asked to prepare.
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(stream)),
@@ -43,6 +43,12 @@ public class Host {
 
 	/** From now on the news service drops each request whose path and query match the pattern; null answers all again. */
 	public static void fail(String pattern) {
+		stall(pattern, 0);
+	}
+
+	/** As fail, but each dropped request first waits that many milliseconds, as on a stalled server. */
+	public static void stall(String pattern, long millis) {
+		server.stall = millis;
 		server.failing = pattern;
 	}
 

@@ -24,6 +24,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
 import java.util.function.Predicate;
 
 public class NewsServer {
@@ -32,12 +33,16 @@ public class NewsServer {
 	private final HttpServer server;
 	/** Requests whose address (path and query) matches this pattern get no answer, as over a dropped connection. */
 	volatile String failing;
+	/** How long such a request waits before it is dropped, as on a stalled server. */
+	volatile long stall;
 
 	/** Serves the files under root (stubs/) on a free port of this machine. */
 	public NewsServer(File root) throws IOException {
 		this.root = root;
 		server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
 		server.createContext("/", this::handle);
+		// A stalled request holds up no other.
+		server.setExecutor(Executors.newCachedThreadPool());
 		server.start();
 	}
 
@@ -47,6 +52,10 @@ public class NewsServer {
 
 	private void handle(HttpExchange exchange) throws IOException {
 		if (failing != null && exchange.getRequestURI().toString().matches(failing)) {
+			try {
+				Thread.sleep(stall);
+			} catch (InterruptedException e) {
+			}
 			exchange.close();
 			return;
 		}

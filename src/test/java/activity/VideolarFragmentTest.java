@@ -1,6 +1,9 @@
 package activity;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubs.Host;
 
@@ -63,5 +68,18 @@ public class VideolarFragmentTest {
 		CategoryFragmentTest.scrollTwiceBeforeTheDownload(list, true);
 		assertEquals(10 + 1, list.getCount());
 		assertEquals(14, CategoryFragmentTest.scrollToTheEnd(list).size());
+	}
+
+	@Test
+	public void aStalledServiceEndsTheLoadAtTheTimeout() throws Exception {
+		// Both video lists wait on the service at once; each gives up at its 20 s read timeout.
+		Host.stall("/videos.*", 40000);
+		ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		Robolectric.buildActivity(VideolarFragment.class).setup();
+		Robolectric.buildActivity(VideoSearchFragment.class, new Intent().putExtra("STR", "report")).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
+		Thread.sleep(21000);
+		Host.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 	}
 }

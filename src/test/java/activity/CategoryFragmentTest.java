@@ -112,14 +112,18 @@ public class CategoryFragmentTest {
 		assertEquals(9, politics.size());
 	}
 
-	@Test
-	public void pagingAsksForTheNextOffsetSoNoItemIsSkippedOrRepeated() throws Exception {
-		List<Integer> ids = ids(scrollToTheEnd(page(1)));
+	/** The ids of all the stand-in's news, newest first. */
+	private static List<Integer> allNewestFirst() {
 		List<Integer> expected = new ArrayList<Integer>();
 		for (int id = 25; id >= 1; id--) {
 			expected.add(id);
 		}
-		assertEquals(expected, ids);
+		return expected;
+	}
+
+	@Test
+	public void pagingAsksForTheNextOffsetSoNoItemIsSkippedOrRepeated() throws Exception {
+		assertEquals(allNewestFirst(), ids(scrollToTheEnd(page(1))));
 	}
 
 	@Test
@@ -127,11 +131,7 @@ public class CategoryFragmentTest {
 		ListView all = page(1);
 		scrollTwiceBeforeTheDownload(all, true);
 		assertEquals(10 + 1, all.getCount());
-		List<Integer> expected = new ArrayList<Integer>();
-		for (int id = 25; id >= 1; id--) {
-			expected.add(id);
-		}
-		assertEquals(expected, ids(scrollToTheEnd(all)));
+		assertEquals(allNewestFirst(), ids(scrollToTheEnd(all)));
 	}
 
 	@Test

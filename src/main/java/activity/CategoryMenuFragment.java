@@ -99,7 +99,7 @@ public class CategoryMenuFragment extends ListFragment {
 	private class CreateMenuManager extends AsyncTask<String, Void, String>{
 
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... params) {
 			// The list is rebuilt on every run, so running the task again replaces the entries
 			// instead of appending to them.
 			menuList = new ArrayList<HashMap<String, String>>();

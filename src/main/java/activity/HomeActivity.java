@@ -148,8 +148,8 @@ public class HomeActivity extends SherlockFragment implements View.OnClickListen
 
 		mansetGallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			public void onItemSelected(
-					AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+					AdapterView<?> parent, View view,
+					int position, long id) {
 
 				// Removing and then re-posting keeps only one pending advance. A manual swipe or
 				// indicator tap delays the next automatic step by the full interval.
@@ -169,14 +169,14 @@ public class HomeActivity extends SherlockFragment implements View.OnClickListen
 			}
 			@Override
 			public void onNothingSelected(
-					AdapterView<?> arg0) {
+					AdapterView<?> parent) {
 			}
 		});
 
 		mansetGallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 
 				Intent intent = new Intent(v.getContext(), NewsMainActivity.class);
 				intent.putExtra("position", position);
@@ -214,7 +214,7 @@ public class HomeActivity extends SherlockFragment implements View.OnClickListen
 		}
 
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... params) {
 			String output = "";
 
 			try {

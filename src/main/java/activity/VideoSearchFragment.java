@@ -42,7 +42,7 @@ import org.apache.http.params.HttpParams;
  */
 public class VideoSearchFragment extends SherlockFragmentActivity {
 	
-	 ArrayList<Videolar> haberler;
+	 ArrayList<Videolar> videolar;
 	    ListView list;
 	   HaberApplication app;
 	    VideoAdapter adapter;
@@ -68,8 +68,8 @@ public class VideoSearchFragment extends SherlockFragmentActivity {
 	          start = 0; 
 	          app = (HaberApplication)getApplicationContext();
 	          list = (ListView)findViewById(R.id.list);
-	          haberler=new ArrayList<Videolar>();
-	          adapter = new VideoAdapter(this.getApplicationContext(), haberler);
+	          videolar=new ArrayList<Videolar>();
+	          adapter = new VideoAdapter(this.getApplicationContext(), videolar);
 	          LayoutInflater inflater = (LayoutInflater)getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	          loadMoreView = inflater.inflate(R.layout.loadmore, null, false);
 	          // Added before setAdapter, because older ListView versions reject footers added
@@ -84,9 +84,9 @@ public class VideoSearchFragment extends SherlockFragmentActivity {
 	          list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 	        	    @Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-	        	    	final Videolar news = (Videolar)parent.getItemAtPosition(position);
+	        	    	final Videolar video = (Videolar)parent.getItemAtPosition(position);
 	        	    	final Intent intent = new Intent(getApplicationContext(), VideoFragment.class);
-	        	    	intent.putExtra("EMBED", news.getEmbed());
+	        	    	intent.putExtra("EMBED", video.getEmbed());
 	                    startActivity(intent);	                   
 	        	    }
 	        	});
@@ -157,8 +157,8 @@ public class VideoSearchFragment extends SherlockFragmentActivity {
 	                HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 	                // Apply the timeouts to this request
 	                httpGet.setParams(httpParameters);
-	                HttpResponse execute = client.execute(httpGet);
-	                InputStream content = execute.getEntity().getContent();
+	                HttpResponse response = client.execute(httpGet);
+	                InputStream content = response.getEntity().getContent();
 	                // readLine drops line breaks. The JSON is joined into one line, which Gson
 	                // still parses.
 	                BufferedReader buffer = new BufferedReader(new InputStreamReader(content));
@@ -185,14 +185,14 @@ public class VideoSearchFragment extends SherlockFragmentActivity {
 	            try {         
 	                GsonBuilder gsonb = new GsonBuilder();
 	                Gson gson = gsonb.create();
-	                Videolar[] newses = gson.fromJson(result, Videolar[].class);
+	                Videolar[] videos = gson.fromJson(result, Videolar[].class);
 	
 	                // An empty array means there are no more results. The footer is removed and
 	                // loadingMore stays true, so no further page is requested.
-	                if(newses.length != 0) {
-	                    for(Videolar news : newses) {
+	                if(videos.length != 0) {
+	                    for(Videolar video : videos) {
 	                    	start++;
-	                    	adapter.add(news);
+	                    	adapter.add(video);
 	                    }
 	                	 adapter.notifyDataSetChanged();
 	                	 loadingMore = false;
@@ -201,9 +201,9 @@ public class VideoSearchFragment extends SherlockFragmentActivity {
 	                	list.removeFooterView(loadMoreView);
 	                }
 	            }
-	            catch(final Exception jse) {
+	            catch(final Exception e) {
 					Log.v(Constants.LOG_TAG, "cat_result-" + result);
-					Log.v(Constants.LOG_TAG, "cat_exception-" + jse.getMessage());
+					Log.v(Constants.LOG_TAG, "cat_exception-" + e.getMessage());
 					// A failed download (an empty text parses to null) blocks no later page.
 					loadingMore = false;
 	            }

@@ -42,7 +42,7 @@ import org.apache.http.params.HttpParams;
  * with a playable video opens VideoFragment.
  */
 public class VideolarFragment extends SherlockFragmentActivity {
-	 ArrayList<Videolar> haberler;
+	 ArrayList<Videolar> videolar;
 	    ListView list;
 	   HaberApplication app;
 	    VideoAdapter adapter;
@@ -67,8 +67,8 @@ public class VideolarFragment extends SherlockFragmentActivity {
 	          start = 0;
 		      app = (HaberApplication)getApplicationContext();
 	          list = (ListView)findViewById(R.id.list);
-	          haberler=new ArrayList<Videolar>();
-	          adapter = new VideoAdapter(this.getApplicationContext(), haberler);
+	          videolar=new ArrayList<Videolar>();
+	          adapter = new VideoAdapter(this.getApplicationContext(), videolar);
 	          LayoutInflater inflater = (LayoutInflater)getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	          loadMoreView = inflater.inflate(R.layout.loadmore, null, false);
 	          // Added before setAdapter, because older ListView versions reject footers added
@@ -85,16 +85,16 @@ public class VideolarFragment extends SherlockFragmentActivity {
 			  list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 	        	    @Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-	        	    	final Videolar news = (Videolar)parent.getItemAtPosition(position);
+	        	    	final Videolar video = (Videolar)parent.getItemAtPosition(position);
 	        	    	// "NONE" marks entries without a playable video
-	        	    	if(!news.getEmbed().equals("NONE")){
+	        	    	if(!video.getEmbed().equals("NONE")){
 	        	    		final Intent intent = new Intent(getApplicationContext(), VideoFragment.class);
 	        	    	
-		        	    	intent.putExtra("EMBED", news.getEmbed());
+		        	    	intent.putExtra("EMBED", video.getEmbed());
 		        	    	// Title and summary are passed along so VideoFragment can show them
 		        	    	// with the player.
-		        	    	intent.putExtra("NAME", news.getBaslik());
-		        	    	intent.putExtra("OZET", news.getOzet());
+		        	    	intent.putExtra("NAME", video.getBaslik());
+		        	    	intent.putExtra("OZET", video.getOzet());
 		                    startActivity(intent);	 
 	        	    	}
 	                   
@@ -168,8 +168,8 @@ public class VideolarFragment extends SherlockFragmentActivity {
 	                HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 	                // Apply the timeouts to this request
 	                httpGet.setParams(httpParameters);
-	                HttpResponse execute = client.execute(httpGet);
-	                InputStream content = execute.getEntity().getContent();
+	                HttpResponse response = client.execute(httpGet);
+	                InputStream content = response.getEntity().getContent();
 	                BufferedReader buffer = new BufferedReader(new InputStreamReader(content));
 	                String s = "";
 	                
@@ -196,14 +196,14 @@ public class VideolarFragment extends SherlockFragmentActivity {
 	            try {         
 	                GsonBuilder gsonb = new GsonBuilder();
 	                Gson gson = gsonb.create();
-	                Videolar[] newses = gson.fromJson(result, Videolar[].class);
+	                Videolar[] videos = gson.fromJson(result, Videolar[].class);
 	
 	                // An empty array means there are no more videos. The footer is removed and
 	                // loadingMore stays true, so no further page is requested.
-	                if(newses.length != 0) {
-	                    for(Videolar news : newses) {
+	                if(videos.length != 0) {
+	                    for(Videolar video : videos) {
 	                    	start++;
-	                    	adapter.add(news);
+	                    	adapter.add(video);
 	                    }
 	                	 adapter.notifyDataSetChanged();
 	                	 loadingMore = false;
@@ -212,9 +212,9 @@ public class VideolarFragment extends SherlockFragmentActivity {
 	                	list.removeFooterView(loadMoreView);
 	                }
 	            }
-	            catch(final Exception jse) {
+	            catch(final Exception e) {
 					Log.v(Constants.LOG_TAG, "cat_result-" + result);
-					Log.v(Constants.LOG_TAG, "cat_exception-" + jse.getMessage());
+					Log.v(Constants.LOG_TAG, "cat_exception-" + e.getMessage());
 					// A failed download (an empty text parses to null) blocks no later page.
 					loadingMore = false;
 	            }

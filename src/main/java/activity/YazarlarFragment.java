@@ -42,7 +42,7 @@ import org.apache.http.params.HttpParams;
  */
 public class YazarlarFragment extends SherlockFragmentActivity {
 
-	ArrayList<Yazarlar> haberler;
+	ArrayList<Yazarlar> yazarlar;
 	YazarAdapter adapter;
 	public String catLink;
 	public String catName;
@@ -76,11 +76,11 @@ public class YazarlarFragment extends SherlockFragmentActivity {
 
 		this.list = (ListView) findViewById(R.id.list);
 
-		haberler = new ArrayList<Yazarlar>();
+		yazarlar = new ArrayList<Yazarlar>();
 		
 
 		
-		adapter = new YazarAdapter(getApplicationContext(), haberler);
+		adapter = new YazarAdapter(getApplicationContext(), yazarlar);
 		//get the loadmore view from layout xml
 		LayoutInflater inflater = (LayoutInflater) this.getApplicationContext().getSystemService(
 			      LAYOUT_INFLATER_SERVICE);
@@ -101,11 +101,11 @@ public class YazarlarFragment extends SherlockFragmentActivity {
 			public void onItemClick(AdapterView<?> a, View view,
 					int position, long id) {
 
-				Yazarlar news = (Yazarlar) a.getItemAtPosition(position);
+				Yazarlar author = (Yazarlar) a.getItemAtPosition(position);
 					Intent in = new Intent(getApplicationContext(),
 							YazarHomeActivity.class);
 
-					in.putExtra("ID", news.getId());
+					in.putExtra("ID", author.getId());
 
 					startActivity(in);
 
@@ -242,19 +242,19 @@ public class YazarlarFragment extends SherlockFragmentActivity {
 				GsonBuilder gsonb = new GsonBuilder();
 				Gson gson = gsonb.create();
 
-				Yazarlar[] newses = gson.fromJson(result,
+				Yazarlar[] authors = gson.fromJson(result,
 						Yazarlar[].class);
 
 				// An empty response parses to null. Reading its length throws, which lands in the
 				// catch below, with the footer kept and loadingMore cleared for the next scroll.
-				if (newses.length != 0)
+				if (authors.length != 0)
 				
 				{
 					
-					for (Yazarlar news : newses)
+					for (Yazarlar author : authors)
 					{
 						start++;
-						adapter.add(news);				
+						adapter.add(author);				
 						
 					
 					}

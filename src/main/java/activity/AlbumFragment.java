@@ -63,10 +63,10 @@ public class AlbumFragment extends SherlockFragmentActivity {
 	    gridView = (GridView) findViewById(R.id.grid_view);
 	    gridView.setAdapter(adapter);
 	    
-	    Intent e = getIntent();
+	    Intent intent = getIntent();
 	    // Replaces the "0" default. The launcher must put "ID" as a String, because getStringExtra
 	    // returns null for a missing or non-String extra and the URL would then end in "/null".
-	    ALBUM_ID = e.getStringExtra("ID");
+	    ALBUM_ID = intent.getStringExtra("ID");
 	    
 	    ActionBar ab = getSupportActionBar();
 		ab.setTitle(getResources().getString(R.string.home));
@@ -122,9 +122,9 @@ public class AlbumFragment extends SherlockFragmentActivity {
 		private final ProgressDialog dialog;
 	 	private final AlbumFragment context;
 	 	
-	    public AlbumDownloadManager(AlbumFragment mainActivity) {
+	    public AlbumDownloadManager(AlbumFragment context) {
 	        super();
-	        this.context = mainActivity;
+	        this.context = context;
 	        this.dialog = new ProgressDialog(this.context);
 	    }
 	 
@@ -134,7 +134,7 @@ public class AlbumFragment extends SherlockFragmentActivity {
 	        HttpGet httpGet;
 	        HttpResponse response = null;
 	        // Any exception below is swallowed and leaves text empty. Gson returns null for empty
-	        // input, so albums.length then throws in onPostExecute and the failure is only logged.
+	        // input, so photos.length then throws in onPostExecute and the failure is only logged.
 	        String text = "";
 			try {
 				httpClient = new DefaultHttpClient();
@@ -184,10 +184,10 @@ public class AlbumFragment extends SherlockFragmentActivity {
 	        	GsonBuilder gsonb = new GsonBuilder();
 				Gson gson = gsonb.create();
 				
-				Albumicerik[] albums = gson.fromJson(text, Albumicerik[].class);
+				Albumicerik[] photos = gson.fromJson(text, Albumicerik[].class);
 				// An empty array leaves the grid as it is, with no message shown.
-				if(albums.length > 0) {
-					for(Albumicerik data : albums) {
+				if(photos.length > 0) {
+					for(Albumicerik data : photos) {
 						adapter.add(data);
 					}
 					adapter.notifyDataSetChanged();

@@ -45,10 +45,7 @@ public class AlbumSearchFragment extends SherlockFragmentActivity {
 	AlbumAdapter adapter;
 	ArrayList<Albumicerik> albumler;
 	HaberApplication app;
-	/**
-	 * Holds the search text from the "STR" extra, not an album id.
-	 */
-	private String ALBUM_ID = "0";
+	private String query = "0";
 	
 
 	/** Called when the activity is first created. */
@@ -64,8 +61,8 @@ public class AlbumSearchFragment extends SherlockFragmentActivity {
 	    gridView = (GridView) findViewById(R.id.grid_view);
 	    gridView.setAdapter(adapter);
 	    
-	    Intent e = getIntent();
-	    ALBUM_ID = e.getStringExtra("STR");
+	    Intent intent = getIntent();
+	    query = intent.getStringExtra("STR");
 	    
 	    gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -81,7 +78,7 @@ public class AlbumSearchFragment extends SherlockFragmentActivity {
 	    
 	    // Uri.encode escapes spaces, '&' and '=' so the text stays a single str value. The server
 	    // is asked for at most 30 results.
-	    grabURL(Constants.ALBUM_SEARCH + "?limit=30&str=" + Uri.encode(ALBUM_ID));
+	    grabURL(Constants.ALBUM_SEARCH + "?limit=30&str=" + Uri.encode(query));
 	}
 	
 	public void grabURL(String url) {
@@ -98,9 +95,9 @@ public class AlbumSearchFragment extends SherlockFragmentActivity {
 		private final ProgressDialog dialog;
 	 	private final AlbumSearchFragment context;
 	 	
-	    public AlbumDownloadManager(AlbumSearchFragment mainActivity) {
+	    public AlbumDownloadManager(AlbumSearchFragment context) {
 	        super();
-	        this.context = mainActivity;
+	        this.context = context;
 	        this.dialog = new ProgressDialog(this.context);
 	    }
 	 
@@ -158,10 +155,10 @@ public class AlbumSearchFragment extends SherlockFragmentActivity {
 	        	GsonBuilder gsonb = new GsonBuilder();
 				Gson gson = gsonb.create();
 				
-				Albumicerik[] albums = gson.fromJson(text, Albumicerik[].class);
+				Albumicerik[] photos = gson.fromJson(text, Albumicerik[].class);
 				// A search with no hits leaves the grid empty.
-				if(albums.length > 0) {
-					for(Albumicerik data : albums) {
+				if(photos.length > 0) {
+					for(Albumicerik data : photos) {
 						adapter.add(data);
 					}
 					adapter.notifyDataSetChanged();

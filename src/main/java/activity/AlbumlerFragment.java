@@ -135,9 +135,9 @@ public class AlbumlerFragment extends SherlockFragmentActivity {
 		private final ProgressDialog dialog;
 	 	private final AlbumlerFragment context;
 	 	
-	    public AlbumDownloadManager(AlbumlerFragment mainActivity) {
+	    public AlbumDownloadManager(AlbumlerFragment context) {
 	        super();
-	        this.context = mainActivity;
+	        this.context = context;
 	        this.dialog = new ProgressDialog(this.context);
 	    }
 	 

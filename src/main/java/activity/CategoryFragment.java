@@ -70,11 +70,11 @@ public class CategoryFragment extends SherlockFragment {
 	 * Name and id travel as arguments so they survive fragment recreation. onCreateView reads
 	 * CAT_ID as the category key used in request URLs.
 	 */
-	public static final CategoryFragment newInstance(String message,String id)
+	public static final CategoryFragment newInstance(String name,String id)
     {
         CategoryFragment f = new CategoryFragment();
         Bundle bdl = new Bundle(1);
-        bdl.putString(CAT_NAME, message);
+        bdl.putString(CAT_NAME, name);
         bdl.putString(CAT_ID, id);
         f.setArguments(bdl);
         return f;
@@ -213,11 +213,11 @@ public class CategoryFragment extends SherlockFragment {
 				
 				String sondakika = "";
 				
-				Haberler[] haberler2 = gson.fromJson(text, Haberler[].class);
+				Haberler[] newses = gson.fromJson(text, Haberler[].class);
 
-				if(haberler2.length != 0) {
+				if(newses.length != 0) {
 					
-					for(Haberler data : haberler2) {
+					for(Haberler data : newses) {
 						// start is the offset for the next request: the number of items received.
 						start++;
 						adapter.add(data);

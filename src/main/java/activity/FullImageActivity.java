@@ -36,11 +36,11 @@ public class FullImageActivity extends Activity {
 		HaberApplication app = (HaberApplication) getApplication();
 		List<ImageView> images = new ArrayList<ImageView>();
 
-		ArrayList<Albumicerik> array =  app.getAlbumler();
+		ArrayList<Albumicerik> albumler =  app.getAlbumler();
 
 		// One view is created per album entry, showing that entry's photo, so the pager has as
 		// many pages as getAlbumler() returns and the position maps to the same index.
-		for(int j = 0; j < array.size(); j++){
+		for(int j = 0; j < albumler.size(); j++){
 			try {
 				ImageView imageView = new ImageView(this);
 				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
@@ -48,7 +48,7 @@ public class FullImageActivity extends Activity {
 						LinearLayout.LayoutParams.WRAP_CONTENT);
 
 				imageView.setLayoutParams(layoutParams);
-				ImageLoader.displayImage(Constants.NEWSIMAGE_URL + array.get(j).getPhoto(), imageView);
+				ImageLoader.displayImage(Constants.NEWSIMAGE_URL + albumler.get(j).getPhoto(), imageView);
 				
 				images.add(imageView);
 			}catch(NullPointerException e) {

@@ -96,10 +96,10 @@ public class HaberlerFragment extends SherlockFragmentActivity {
 		adapter = new NewsAdapter(getApplicationContext(), new ArrayList<Haberler>());
 
 
-		LayoutInflater mInflater = (LayoutInflater) getApplicationContext()
+		LayoutInflater inflater = (LayoutInflater) getApplicationContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		loadMoreView = mInflater.inflate(R.layout.loadmore, null, false);
+		loadMoreView = inflater.inflate(R.layout.loadmore, null, false);
 		// The footer is added before setAdapter, not selectable, as it is no news item. It is
 		// removed once a page comes back with no items.
 		list.addFooterView(loadMoreView, null, false); //Footer Added 		
@@ -117,9 +117,9 @@ public class HaberlerFragment extends SherlockFragmentActivity {
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {  
 			
 			@Override  
-			public void onItemClick(AdapterView<?> adapter, View view, int position, long id) { 
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) { 
 				  
-				Haberler h = (Haberler)adapter.getItemAtPosition(position);
+				Haberler h = (Haberler)parent.getItemAtPosition(position);
 				Intent i = new Intent(getApplicationContext(), ReadNewsActivity.class);
 				i.putExtra("ID", h.getId());
 				startActivity(i);

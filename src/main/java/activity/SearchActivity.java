@@ -41,13 +41,13 @@ public void onCreate(final Bundle savedInstanceState) {
 		query=(EditText)findViewById(R.id.editText1);
 		ActionBar ab=getSupportActionBar();
 		int r=R.string.app_name;
-		SpannableString s2 = new SpannableString(getResources().getString(r));
+		SpannableString title = new SpannableString(getResources().getString(r));
 		// The span runs from 0 to the title's length, so every character of the app name uses the
 		// UKIJJe face.
-		s2.setSpan(new TypefaceSpan(this, "UKIJJe"), 0, s2.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		title.setSpan(new TypefaceSpan(this, "UKIJJe"), 0, title.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		ab= getSupportActionBar();
 		ab.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
-		ab.setTitle(s2);
+		ab.setTitle(title);
 		ab.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_SHOW_TITLE | ActionBar.DISPLAY_SHOW_CUSTOM);
 		search.setTypeface(tf);
 		

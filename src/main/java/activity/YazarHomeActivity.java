@@ -162,7 +162,7 @@ public class YazarHomeActivity extends SherlockFragmentActivity implements View.
 
 			HttpResponse response = null;
 
-			String website_content = "";
+			String content = "";
 
 			try {
 
@@ -179,21 +179,21 @@ public class YazarHomeActivity extends SherlockFragmentActivity implements View.
 				 response = client.execute(httpGet);
 				 InputStream is = response.getEntity().getContent();
 
-				// reading html content
+				// reading the content
 				BufferedReader reader = new BufferedReader(
 						new InputStreamReader(is));
 				String line = "";
 
 				// Lines are joined without separators, so line breaks in the response are dropped.
 				while ((line = reader.readLine()) != null)
-					website_content += line;
+					content += line;
 			}
 			// catching exceptions
 			catch (Exception e) {
 			}
 
 			// On any failure this returns whatever was read so far, possibly an empty string.
-			return website_content;
+			return content;
 		}
 
 		// can use UI thread here

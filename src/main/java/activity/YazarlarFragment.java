@@ -199,7 +199,7 @@ public class YazarlarFragment extends SherlockFragmentActivity {
 		{
 			HttpResponse response = null;
 
-			String website_content = "";
+			String content = "";
 
 			try
 			{
@@ -223,14 +223,14 @@ public class YazarlarFragment extends SherlockFragmentActivity {
 				String line = "";
 
 				while ((line = reader.readLine()) != null)
-					website_content += line;
+					content += line;
 			}
 			// catching exceptions
 			catch (Exception e)
 			{
 			}
 
-			return website_content;
+			return content;
 		}
 
 		// can use UI thread here

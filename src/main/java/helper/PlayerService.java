@@ -153,8 +153,8 @@ public class PlayerService extends Service {
 				
 				// start() runs 500 ms later on the calling thread's Looper. A Handler built on a
 				// thread without a Looper throws.
-				Handler x = new Handler(); 
-		        x.postDelayed(new Runnable() { 
+				Handler handler = new Handler(); 
+		        handler.postDelayed(new Runnable() { 
 		            @Override 
 		            public void run() { 
 		                start(); 
@@ -192,8 +192,8 @@ public class PlayerService extends Service {
 		mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		setup();
 		showNotification();
-		Handler x = new Handler(); 
-        x.postDelayed(new Runnable() { 
+		Handler handler = new Handler(); 
+        handler.postDelayed(new Runnable() { 
             @Override 
             public void run() { 
                 start(); 

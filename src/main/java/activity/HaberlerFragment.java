@@ -74,7 +74,7 @@ public class HaberlerFragment extends SherlockFragmentActivity {
 		setContentView(R.layout.category);
 		start = 0;
 
-		com.actionbarsherlock.app.ActionBar bar = getSupportActionBar();
+		ActionBar bar = getSupportActionBar();
 		SpannableString app_name = new SpannableString(getResources().getString(R.string.app_name));
 		app_name.setSpan(new TypefaceSpan(this, "UKIJJe"), 0, app_name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 

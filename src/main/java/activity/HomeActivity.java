@@ -197,11 +197,9 @@ public class HomeActivity extends SherlockFragment implements View.OnClickListen
 
 	@Override
 	public void onClick(View v) {
-		Button clickedButton = (Button) v;
-		int id = clickedButton.getId();
 		// Each indicator button carries its gallery index as its view id, so the id selects that
 		// item.
-		mansetGallery.setSelection(id);
+		mansetGallery.setSelection(v.getId());
 	}
 	
 
@@ -308,7 +306,7 @@ public class HomeActivity extends SherlockFragment implements View.OnClickListen
 			runnable = run();
 			uiHandler.postDelayed(runnable, delayTime);
 
-			NewsListLoader nl = new NewsListLoader();;
+			NewsListLoader nl = new NewsListLoader();
 			// The news list is requested only after the headlines have loaded, so the two
 			// downloads run one after the other.
 			nl.execute("");

@@ -40,12 +40,10 @@ public void onCreate(final Bundle savedInstanceState) {
 		Button search=(Button)findViewById(R.id.goBack);
 		query=(EditText)findViewById(R.id.editText1);
 		ActionBar ab=getSupportActionBar();
-		int r=R.string.app_name;
-		SpannableString title = new SpannableString(getResources().getString(r));
+		SpannableString title = new SpannableString(getResources().getString(R.string.app_name));
 		// The span runs from 0 to the title's length, so every character of the app name uses the
 		// UKIJJe face.
 		title.setSpan(new TypefaceSpan(this, "UKIJJe"), 0, title.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		ab= getSupportActionBar();
 		ab.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 		ab.setTitle(title);
 		ab.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_SHOW_TITLE | ActionBar.DISPLAY_SHOW_CUSTOM);

@@ -131,8 +131,7 @@ public class YazarHomeActivity extends SherlockFragmentActivity implements View.
 	}
 
 	public void grab(String address) {
-		NewsDownloadManager nm;
-		nm = new NewsDownloadManager(this);
+		NewsDownloadManager nm = new NewsDownloadManager(this);
 		nm.execute(address);
 
 	}
@@ -236,8 +235,8 @@ public class YazarHomeActivity extends SherlockFragmentActivity implements View.
 	private void shareIt() {
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
-        sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, baslik);
-        sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, ozet);
+        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, baslik);
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, ozet);
         startActivity(Intent.createChooser(sharingIntent, "Faktxeber.com"));
     }
 

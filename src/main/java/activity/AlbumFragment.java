@@ -47,7 +47,7 @@ public class AlbumFragment extends SherlockFragmentActivity {
 	AlbumAdapter adapter;
 	ArrayList<Albumicerik> albumler;
 	HaberApplication app;
-	private String ALBUM_ID = "0";
+	private String albumId = "0";
 	
 
 	/** Called when the activity is first created. */
@@ -66,7 +66,7 @@ public class AlbumFragment extends SherlockFragmentActivity {
 	    Intent intent = getIntent();
 	    // Replaces the "0" default. The launcher must put "ID" as a String, because getStringExtra
 	    // returns null for a missing or non-String extra and the URL would then end in "/null".
-	    ALBUM_ID = intent.getStringExtra("ID");
+	    albumId = intent.getStringExtra("ID");
 	    
 	    ActionBar ab = getSupportActionBar();
 		ab.setTitle(getResources().getString(R.string.home));
@@ -86,7 +86,7 @@ public class AlbumFragment extends SherlockFragmentActivity {
 	    
 	    // Results arrive later through onPostExecute on the UI thread, after onCreate has
 	    // finished.
-	    grabURL(Constants.ALBUM_URL + "/" + ALBUM_ID);
+	    grabURL(Constants.ALBUM_URL + "/" + albumId);
 	}
 	
 	public void grabURL(String url) {

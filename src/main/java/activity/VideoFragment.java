@@ -18,7 +18,7 @@ import com.istiqlaltv.R;
  */
 public class VideoFragment extends YouTubeBaseActivity implements YouTubePlayer.OnInitializedListener {
 
-    String VIDEO = "";
+    String video = "";
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -27,7 +27,7 @@ public class VideoFragment extends YouTubeBaseActivity implements YouTubePlayer.
         final Intent intent = getIntent();
         // Must be read before initialize, because onInitializationSuccess loads whatever this
         // field holds.
-        VIDEO = intent.getStringExtra("EMBED");
+        video = intent.getStringExtra("EMBED");
         final YouTubePlayerView youTubeView = (YouTubePlayerView)findViewById(R.id.youtube_view);
         youTubeView.initialize("YOUR_YOUTUBE_API_KEY", this);
        
@@ -55,7 +55,7 @@ public class VideoFragment extends YouTubeBaseActivity implements YouTubePlayer.
     }
 
     public void onInitializationSuccess(final YouTubePlayer.Provider provider, final YouTubePlayer player, final boolean wasRestored) {
-        player.loadVideo(VIDEO);
+        player.loadVideo(video);
     }
     
     @Override
